@@ -10,10 +10,9 @@ public class DB {
 
     private static DataSet run(String sql, List<Object[]> paramsList) {
         String url = System.getProperty("db.url", "jdbc:h2:mem:mds;DB_CLOSE_DELAY=-1");
-        try (Connection conn = DriverManager.getConnection(url)) {
+        try (Connection conn = DriverManager.getConnection(url); PreparedStatement ps = conn.prepareStatement(sql)) {
             DataSet rows = null;
             for (Object[] params : paramsList) {
-                PreparedStatement ps = conn.prepareStatement(sql);
                 for (int i = 0; i < params.length; i++) {
                     ps.setObject(i + 1, params[i]);
                 }
