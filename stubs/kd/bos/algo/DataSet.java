@@ -4,7 +4,7 @@ import java.sql.*;
 import java.util.*;
 
 /** Platform stand-in: the rows a query read. */
-public class DataSet implements Iterable<Row> {
+public class DataSet implements Iterable<Row>, AutoCloseable {
 
     private final List<Row> rows = new ArrayList<>();
 
@@ -18,6 +18,8 @@ public class DataSet implements Iterable<Row> {
     public Iterator<Row> iterator() {
         return rows.iterator();
     }
+
+    public void close() { rows.clear(); }
 
     public DataSet copy() {
         return this;

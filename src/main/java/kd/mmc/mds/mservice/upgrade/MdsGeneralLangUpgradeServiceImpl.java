@@ -35,11 +35,11 @@ public class MdsGeneralLangUpgradeServiceImpl implements IUpgradeService {
             GLDataServiceHelper.repairData("mds_setofflog", fieldList);
             GLDataServiceHelper.repairData("mds_syncplanlog", fieldList);
             GLDataServiceHelper.repairData("mds_vrds", fieldList);
+            result.setSuccess(true);
 		} catch (Exception e) {
+			result.setSuccess(false);
+			result.setErrorInfo(e.getMessage());
 		}
-		// Success is reported whatever happened above. An exception skips the remaining repairs
-		// and is then discarded.
-		result.setSuccess(true);
 		return result;
 	}
 }

@@ -41,29 +41,30 @@ public class MdsLangeuageUpgradeService implements IUpgradeService
 
     public void updatesetoffdim() {
         String queryDropLog = "SELECT FENTRYID, FREQFIELDNAME,FFIELDNAME,FPROFIELDNAME FROM T_MDS_SETOFFDIM_ENTRY";
-        DataSet dropLogDataSet = DB.queryDataSet(ALGO_KEY, DB_ROUTE, queryDropLog);
-        // Counts on a copy so the original data set is still unread for the loop below. One id is
-        // generated per entry row, and i indexes into it.
-        String[] pkids = DB.genStringIds("T_MDS_SETOFFDIM_ENTRY_L", dropLogDataSet.copy().count("FENTRYID", false));
         // BATCH_NUM only sets the initial capacity. The list grows to hold every row.
         List<Object[]> updateParamList = new ArrayList<>(BATCH_NUM);
-        int i = 0;
-        for (Row row : dropLogDataSet) {
-            Long mappingEntryId = row.getLong("FENTRYID");
-            String reqfieldname = row.getString("FREQFIELDNAME");
-            String fieldname = row.getString("FFIELDNAME");
-            String profieldname = row.getString("FPROFIELDNAME");
-            Object[] param = new Object[6];
-            param[0] = pkids[i];
-            param[1] = mappingEntryId;
-            // Each existing entry gets exactly one row in the _L table under the fixed locale
-            // zh_CN, carrying its three field names.
-            param[2] = "zh_CN";
-            param[3] = reqfieldname;
-            param[4] = fieldname;
-            param[5] = profieldname;
-            updateParamList.add(param);
-            ++i;
+        try (DataSet dropLogDataSet = DB.queryDataSet(ALGO_KEY, DB_ROUTE, queryDropLog)) {
+            // Counts on a copy so the original data set is still unread for the loop below. One id is
+            // generated per entry row, and i indexes into it.
+            String[] pkids = DB.genStringIds("T_MDS_SETOFFDIM_ENTRY_L", dropLogDataSet.copy().count("FENTRYID", false));
+            int i = 0;
+            for (Row row : dropLogDataSet) {
+                Long mappingEntryId = row.getLong("FENTRYID");
+                String reqfieldname = row.getString("FREQFIELDNAME");
+                String fieldname = row.getString("FFIELDNAME");
+                String profieldname = row.getString("FPROFIELDNAME");
+                Object[] param = new Object[6];
+                param[0] = pkids[i];
+                param[1] = mappingEntryId;
+                // Each existing entry gets exactly one row in the _L table under the fixed locale
+                // zh_CN, carrying its three field names.
+                param[2] = "zh_CN";
+                param[3] = reqfieldname;
+                param[4] = fieldname;
+                param[5] = profieldname;
+                updateParamList.add(param);
+                ++i;
+            }
         }
         String insertSQL = "INSERT INTO T_MDS_SETOFFDIM_ENTRY_L(FPKID, FENTRYID, FLOCALEID, FREQFIELDNAME,FFIELDNAME,FPROFIELDNAME) VALUES (?,?,?,?,?,?)";
         // Nothing is inserted when the entry table is empty.
