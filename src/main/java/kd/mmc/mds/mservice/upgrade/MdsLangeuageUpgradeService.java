@@ -40,15 +40,15 @@ public class MdsLangeuageUpgradeService implements IUpgradeService
     }
 
     public void updatesetoffdim() {
-        String queryDropLog = "SELECT FENTRYID, FREQFIELDNAME,FFIELDNAME,FPROFIELDNAME FROM T_MDS_SETOFFDIM_ENTRY";
+        String querySQL = "SELECT FENTRYID, FREQFIELDNAME,FFIELDNAME,FPROFIELDNAME FROM T_MDS_SETOFFDIM_ENTRY";
         // BATCH_NUM only sets the initial capacity. The list grows to hold every row.
         List<Object[]> updateParamList = new ArrayList<>(BATCH_NUM);
-        try (DataSet dropLogDataSet = DB.queryDataSet(ALGO_KEY, DB_ROUTE, queryDropLog)) {
+        try (DataSet dataSet = DB.queryDataSet(ALGO_KEY, DB_ROUTE, querySQL)) {
             // Counts on a copy so the original data set is still unread for the loop below. One id is
             // generated per entry row, and i indexes into it.
-            String[] pkids = DB.genStringIds("T_MDS_SETOFFDIM_ENTRY_L", dropLogDataSet.copy().count("FENTRYID", false));
+            String[] pkids = DB.genStringIds("T_MDS_SETOFFDIM_ENTRY_L", dataSet.copy().count("FENTRYID", false));
             int i = 0;
-            for (Row row : dropLogDataSet) {
+            for (Row row : dataSet) {
                 Long mappingEntryId = row.getLong("FENTRYID");
                 String reqfieldname = row.getString("FREQFIELDNAME");
                 String fieldname = row.getString("FFIELDNAME");
