@@ -70,8 +70,7 @@ public class MdsFNSetoffServiceImpl implements IMdsFNSetoffService {
         // "D". Only "D" yields the localized failure text.
         if (setofflog != null) {
             if ("D".equals(setofflog.getString("execstat"))) {
-                reString = ResManager.loadKDString("失败", "MdsFNSetoffServiceImpl_0", "mmc-mds-mservice",
-                        new Object[0]);
+                reString = ResManager.loadKDString("失败", "MdsFNSetoffServiceImpl_0", "mmc-mds-mservice");
             } else {
                 reString = "";
             }
