@@ -79,12 +79,12 @@ public class MdsLangeuageUpgradeService implements IUpgradeService
      */
     public static void batchSave(DBRoute dbRoute, String sql, List<Object[]> values) {
         int totalCount = values.size();
-        if (totalCount > 5000) {
-            int times = totalCount / 5000;
-            times = totalCount % 5000 != 0 ? times + 1 : times;
+        if (totalCount > DEFAULT_BATCHSIZE) {
+            int times = totalCount / DEFAULT_BATCHSIZE;
+            times = totalCount % DEFAULT_BATCHSIZE != 0 ? times + 1 : times;
             for(int i = 0; i < times; ++i) {
-                int startIndex = i * 5000;
-                int endIndex = Math.min(startIndex + 5000, totalCount);
+                int startIndex = i * DEFAULT_BATCHSIZE;
+                int endIndex = Math.min(startIndex + DEFAULT_BATCHSIZE, totalCount);
                 DB.executeBatch(dbRoute, sql, values.subList(startIndex, endIndex));
             }
         }else {
